@@ -1,0 +1,56 @@
+package com.info.callmumdriver.activity.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.info.callmumdriver.R;
+import com.info.callmumdriver.activity.Support_Classes.DataParser;
+import com.info.callmumdriver.activity.adapter.RidesAdapter;
+import com.info.callmumdriver.activity.projections.RidesProjection;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class UpComingRidesFragment extends Fragment {
+    private RecyclerView rootview;
+    private ArrayList<RidesProjection> ridesProjections;
+    private RecyclerView.Adapter adapter;
+    private boolean isFromCompleted=true;
+
+    public UpComingRidesFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootview = (RecyclerView) inflater.inflate(R.layout.current_ride, container, false);
+        setupRecyclerView(rootview);
+        return rootview;
+    }
+
+    private void setupRecyclerView(RecyclerView rootview) {
+        ridesProjections = new ArrayList<>();
+        FragmentActivity activity = getActivity();
+        rootview.setLayoutManager(new LinearLayoutManager(activity));
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            String running_ride = bundle.getString("upcoming_rides");
+            try {
+                JSONArray upcoming_rides = new JSONArray(running_ride);
+                DataParser dataParser = new DataParser();
+                ridesProjections = dataParser.parseallrides(upcoming_rides);
+                adapter = new RidesAdapter(getActivity(), ridesProjections, isFromCompleted =true);
+                rootview.setAdapter(adapter);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
