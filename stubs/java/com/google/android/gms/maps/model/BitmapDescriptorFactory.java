@@ -1,0 +1,9 @@
+/* Stand-in for Google Maps' BitmapDescriptorFactory. */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor();
+    }
+}
