@@ -37,6 +37,8 @@ public class PaymentManagementActivity extends AppCompatActivity implements View
 
         relativelayout_cashpayment=(RelativeLayout)findViewById(R.id.relativelayout_cashpayment);
         relativelayout_card=(RelativeLayout)findViewById(R.id.relativelayout_card);
+        relativelayout_cashpayment.setOnClickListener(this);
+        relativelayout_card.setOnClickListener(this);
 
 
     }
@@ -118,7 +120,7 @@ public class PaymentManagementActivity extends AppCompatActivity implements View
             public void onError(String error) {
 
             }
-        });
+        }).execute(object, "https://www.driverapp.example/index.php/services/driver/ridePayment");
     }
 
     private void paymenyByCard() {
