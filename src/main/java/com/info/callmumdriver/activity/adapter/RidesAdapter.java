@@ -67,7 +67,7 @@ public class RidesAdapter extends RecyclerView.Adapter<RidesAdapter.ViewHolder> 
                 i.putExtra("end_lat", end_lat);
                 i.putExtra("total_fare", total_price);
                 i.putExtra("ride_time", ride_time);
-                i.putExtra("distance", ride_distance);
+                i.putExtra("distance", Double.parseDouble(ride_distance));
                 i.putExtra("source_address", source_address);
                 i.putExtra("destination_address", destination_address);
                 i.putExtra("ride_id", ride_id);
