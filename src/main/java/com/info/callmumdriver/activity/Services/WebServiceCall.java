@@ -12,12 +12,10 @@ import java.net.URL;
 
 // Posts a JSONObject to a url in the background: execute(jsonObject, url)
 public class WebServiceCall extends AsyncTask<Object, Void, String> {
-    private Context context;
     private INetworkResponse iNetworkResponse;
     private String error;
 
     public WebServiceCall(Context context, INetworkResponse iNetworkResponse) {
-        this.context = context;
         this.iNetworkResponse = iNetworkResponse;
     }
 
