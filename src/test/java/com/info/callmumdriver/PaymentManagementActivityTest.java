@@ -1,6 +1,7 @@
 package com.info.callmumdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,17 @@ public class PaymentManagementActivityTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
+
+            RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit().putString("ride_id", "99").commit();
+            activity = Robolectric.buildActivity(PaymentManagementActivity.class, intent).setup().get();
+            activity.findViewById(R.id.relativelayout_cashpayment).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("No ride '99' for this driver", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            server.stop();
+            activity.findViewById(R.id.relativelayout_cashpayment).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Network error"));
+            assertFalse(activity.isFinishing());
         } finally {
             server.stop();
         }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Phone.screenText;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.info.callmumdriver.activity.activity.RideDetailActivity;
 import com.info.callmumdriver.activity.activity.RideHistoryActivity;
+import com.info.callmumdriver.activity.fragment.CancelledRideFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,14 @@ public class RideHistoryActivityTest {
         assertEquals("2026-12-03\nFrom :Complete Road\nComplete\n", screenText(page(activity, 3)));
 
         assertEquals("No  Cancel Ride Available\n", screenText(page(open("8"), 4)));
+
+        Bundle cancelled = new Bundle();
+        cancelled.putString("cancelled_rides", "[{'booking_id':'4','ride_date':'2026-12-04','source_address':'Cancelled Road','status':3}]");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                Fragment.instantiate(activity, CancelledRideFragment.class.getName(), cancelled), "cancelled").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("2026-12-04\nFrom :Cancelled Road\nCancelled\n",
+                screenText(activity.getSupportFragmentManager().findFragmentByTag("cancelled").getView()));
 
         server.stop();
         assertTrue(screenText(open("7").findViewById(android.R.id.content)).startsWith("Network error"));

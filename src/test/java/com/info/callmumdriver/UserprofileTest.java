@@ -119,6 +119,12 @@ public class UserprofileTest {
         activity.findViewById(R.id.edittext_mot).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(screenText(activity.findViewById(R.id.input_layout_mot)).contains("file not selected"));
+
+        Gallery.path = null;
+        activity.findViewById(R.id.edittext_insurance).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/document/image%3A2")));
+        assertTrue(screenText(activity.findViewById(R.id.input_layout_insurance)).contains("file not selected"));
     }
 
     // The phone's gallery: answers a picked image's _data column with a real file.

@@ -110,6 +110,10 @@ public class PaymentManagementActivity extends AppCompatActivity implements View
                         builder.setMessage(jsonObject.getString("msg"));
                         builder.show();
                     }
+                    else
+                    {
+                        onError(jsonObject.getString("msg"));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -118,7 +122,7 @@ public class PaymentManagementActivity extends AppCompatActivity implements View
 
             @Override
             public void onError(String error) {
-
+                new AlertDialog.Builder(PaymentManagementActivity.this,R.style.MyTheme).setMessage(error).setPositiveButton("Ok", null).show();
             }
         }).execute(object, "https://www.driverapp.example/index.php/services/driver/ridePayment");
     }

@@ -218,7 +218,7 @@ public class Userprofile extends AppCompatActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == driverlicence_code){
-            if (data != null && resultCode == RESULT_OK) {
+            if (data != null && resultCode == RESULT_OK && getRealPathFromURI(Userprofile.this, data.getData()) != null) {
                 Uri selectedImg = data.getData();
                 driverlicence = getRealPathFromURI(Userprofile.this, selectedImg);
                 String filename = driverlicence.substring(driverlicence.lastIndexOf("/") + 1)+"   "+ Html.fromHtml("&#x2713");
@@ -231,7 +231,7 @@ public class Userprofile extends AppCompatActivity implements View.OnClickListen
             }
         }
         if (requestCode == vehiclelicence_code){
-            if (data != null && resultCode == RESULT_OK) {
+            if (data != null && resultCode == RESULT_OK && getRealPathFromURI(Userprofile.this, data.getData()) != null) {
                 Uri selectedImg = data.getData();
                 vehiclelicence = getRealPathFromURI(Userprofile.this, selectedImg);
                 String filename = vehiclelicence.substring(vehiclelicence.lastIndexOf("/") + 1)+"   "+Html.fromHtml("&#x2713");
@@ -245,7 +245,7 @@ public class Userprofile extends AppCompatActivity implements View.OnClickListen
             }
         }
         if (requestCode == mot_code){
-            if (data != null && resultCode == RESULT_OK) {
+            if (data != null && resultCode == RESULT_OK && getRealPathFromURI(Userprofile.this, data.getData()) != null) {
                 Uri selectedImg = data.getData();
                 mot = getRealPathFromURI(Userprofile.this, selectedImg);
                 String filename = mot.substring(mot.lastIndexOf("/") + 1)+ "   "+Html.fromHtml("&#x2713");
@@ -259,7 +259,7 @@ public class Userprofile extends AppCompatActivity implements View.OnClickListen
             }
         }
         if (requestCode == insurance_code){
-            if (data != null && resultCode == RESULT_OK) {
+            if (data != null && resultCode == RESULT_OK && getRealPathFromURI(Userprofile.this, data.getData()) != null) {
                 Uri selectedImg = data.getData();
                 insurance = getRealPathFromURI(Userprofile.this, selectedImg);
                 String filename = insurance.substring(insurance.lastIndexOf("/") + 1)+ "   "+Html.fromHtml("&#x2713");

@@ -31,9 +31,10 @@ public class CancelledRideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootview = (RecyclerView) inflater.inflate(R.layout.current_ride, container, false);
+        View layout = inflater.inflate(R.layout.current_ride, container, false);
+        rootview = (RecyclerView) layout.findViewById(R.id.recyler_history);
         setupRecyclerView(rootview);
-        return rootview;
+        return layout;
     }
 
     private void setupRecyclerView(RecyclerView rootview) {
