@@ -2,7 +2,6 @@ package com.info.callmumdriver.activity.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +20,7 @@ import org.json.JSONException;
 
 public class CurrentRideFragmnet extends Fragment {
 
-    private RecyclerView rootview;
+    private RecyclerView recyler_history;
     private ArrayList<RidesProjection> ridesProjections;
     private RecyclerView.Adapter adapter;
     boolean isFromCompleted;
@@ -32,15 +31,14 @@ public class CurrentRideFragmnet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.current_ride, container, false);
-        rootview = (RecyclerView) layout.findViewById(R.id.recyler_history);
-        setupRecyclerView(rootview);
+        recyler_history = (RecyclerView) layout.findViewById(R.id.recyler_history);
+        setupRecyclerView(recyler_history);
         return layout;
     }
 
-    private void setupRecyclerView(RecyclerView rootview) {
+    private void setupRecyclerView(RecyclerView recyler_history) {
             ridesProjections = new ArrayList<>();
-            FragmentActivity activity = getActivity();
-            rootview.setLayoutManager(new LinearLayoutManager(activity));
+            recyler_history.setLayoutManager(new LinearLayoutManager(getActivity()));
             Bundle bundle = getArguments();
             if (bundle != null) {
                 String running_ride = bundle.getString("running_ride");
@@ -49,7 +47,7 @@ public class CurrentRideFragmnet extends Fragment {
                     DataParser dataParser = new DataParser();
                     ridesProjections = dataParser.parseallrides(running_rides);
                     adapter = new RidesAdapter(getActivity(), ridesProjections, isFromCompleted = true);
-                    rootview.setAdapter(adapter);
+                    recyler_history.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
