@@ -5,8 +5,7 @@ import java.util.regex.Pattern;
 public class Utils {
     private static final Pattern EMAIL_PATTERN = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[A-Za-z]{2,}$");
 
-    // true when the text has content
-    public static boolean isedittextempty(String text) {
+    public static boolean isedittextnotempty(String text) {
         return text != null && text.trim().length() > 0;
     }
 

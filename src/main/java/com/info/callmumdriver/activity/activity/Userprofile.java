@@ -158,7 +158,7 @@ public class Userprofile extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v ==btn_register){
-            if (!Utils.isedittextempty(edittext_username.getText().toString())){
+            if (!Utils.isedittextnotempty(edittext_username.getText().toString())){
                 input_layout_username.setError("Invalid Value !");
                 input_layout_username.setErrorEnabled(true);
             }
@@ -166,7 +166,7 @@ public class Userprofile extends AppCompatActivity implements View.OnClickListen
                 input_layout_email.setError("Invalid Value !");
                 input_layout_email.setErrorEnabled(true);
             }
-            else if (!Utils.isedittextempty(edittext_mobile.getText().toString()))
+            else if (!Utils.isedittextnotempty(edittext_mobile.getText().toString()))
             {
                 input_layout_mobile.setError("Invalid Value !");
                 input_layout_mobile.setErrorEnabled(true);
