@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -73,7 +74,7 @@ public class DriverServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         JSONObject answer;
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         try {
             switch (path.substring(path.lastIndexOf('/') + 1)) {
                 case "editProfile":
@@ -86,11 +87,11 @@ public class DriverServer {
                     answer = rideHistory(new JSONObject(new String(body, StandardCharsets.UTF_8)));
                     break;
                 default:
-                    code = 404;
+                    code = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = answer(false, "No service " + path);
             }
         } catch (Exception e) {
-            code = 400;
+            code = HttpURLConnection.HTTP_BAD_REQUEST;
             answer = answer(false, "Bad request: " + e.getMessage());
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);

@@ -6,6 +6,7 @@ package stubs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class Phone {
         try {
             Properties userPref = new Properties();
             userPref.load(new FileReader("stubs/server/user_pref.properties"));
-            SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit();
+            SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit();
             for (String key : userPref.stringPropertyNames()) {
                 editor.putString(key, userPref.getProperty(key));
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class PaymentManagementActivityTest {
         DriverServer server = new DriverServer("{'drivers':[{'user_id':'7'}],'rides':[{'booking_id':'31','driver_id':'7',"
                 + "'customer_id':'4','status':1,'start_lat':51.5,'start_long':-0.12}]}");
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit().putString("user_id", "7")
+            RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("user_id", "7")
                     .putString("customer_id", "4").putString("ride_id", "31").putString("total_distance", "3.2")
                     .putString("amount", "12.50").putString("start_lat", "51.5").putString("start_long", "-0.12").commit();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentManagementActivity.class)
@@ -51,7 +52,7 @@ public class PaymentManagementActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
 
-            RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit().putString("ride_id", "99").commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("ride_id", "99").commit();
             activity = Robolectric.buildActivity(PaymentManagementActivity.class, intent).setup().get();
             activity.findViewById(R.id.relativelayout_cashpayment).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.Phone.screenText;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class RideHistoryActivityTest {
     }
 
     private RideHistoryActivity open(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit().putString("user_id", userId).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
         RideHistoryActivity activity = Robolectric.buildActivity(RideHistoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

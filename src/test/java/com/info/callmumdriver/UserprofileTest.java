@@ -10,6 +10,7 @@ import static stubs.Phone.screenText;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -51,7 +52,7 @@ public class UserprofileTest {
     }
 
     private Userprofile open(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit()
                 .putString("user_id", userId).putString("user_name", "Amy Driver").putString("user_email", "amy@example.com")
                 .putString("user_phone", "07700900123").putString("user_password", "secret1").commit();
         return Robolectric.buildActivity(Userprofile.class).setup().get();

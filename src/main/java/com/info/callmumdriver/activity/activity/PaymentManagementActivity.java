@@ -1,5 +1,6 @@
 package com.info.callmumdriver.activity.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -59,14 +60,14 @@ public class PaymentManagementActivity extends AppCompatActivity implements View
     private void getRideDetails() {
         Bundle bundle=getIntent().getExtras();
 
-        String driver_id=getSharedPreferences("user_pref",0).getString("user_id","");
-        String customer_id=getSharedPreferences("user_pref",0).getString("customer_id","");
-        String ride_id=getSharedPreferences("user_pref",0).getString("ride_id","");
-        String total_distance=getSharedPreferences("user_pref",0).getString("total_distance","");
-        String start_long=getSharedPreferences("user_pref",0).getString("start_long","");
-        String amount=getSharedPreferences("user_pref",0).getString("amount","");
+        String driver_id=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("user_id","");
+        String customer_id=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("customer_id","");
+        String ride_id=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("ride_id","");
+        String total_distance=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("total_distance","");
+        String start_long=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("start_long","");
+        String amount=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("amount","");
 
-        String start_lat=getSharedPreferences("user_pref",0).getString("start_lat","");
+        String start_lat=getSharedPreferences("user_pref",Context.MODE_PRIVATE).getString("start_lat","");
 
         String end_lat=bundle.getString("end_lat");
         String end_long=bundle.getString("end_long");

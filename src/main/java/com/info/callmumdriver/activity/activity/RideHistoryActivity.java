@@ -1,5 +1,6 @@
 package com.info.callmumdriver.activity.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -40,7 +41,7 @@ public class RideHistoryActivity extends AppCompatActivity {
     private void getRideHistory() {
         JSONObject object = new JSONObject();
         try {
-            object.put("driver_id", getSharedPreferences("user_pref", 0).getString("user_id", ""));
+            object.put("driver_id", getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("user_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
